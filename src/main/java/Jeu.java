@@ -188,6 +188,7 @@ public class Jeu implements KeyListener, ActionListener {
             // A null level is read as the end of the game, which also happens when the database
             // cannot be reached.
             horloge.stop();
+            GestionBDD.ajouterScore((int) score, utilisateurId);
         }
     }
 
@@ -260,6 +261,7 @@ public class Jeu implements KeyListener, ActionListener {
             if (laLigne.getSegCourant() != null && !modeTriche) {
                 horloge.stop();
                 ecran.partiePerdue = true;
+                GestionBDD.ajouterScore((int) score, utilisateurId);
                 ecran.repaint();
             }
         }

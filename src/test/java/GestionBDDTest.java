@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -66,5 +67,22 @@ public class GestionBDDTest {
         assertTrue(GestionBDD.utilisateurExiste("bob"));
         assertEquals(id, GestionBDD.verifierConnexion("bob", "mdp"));
         assertEquals(-1, GestionBDD.creerCompte("bob", "autre"));
+    }
+
+    @Test
+    public void lesScoresReviennentDuPlusGrandAuPlusPetit() {
+        int id = GestionBDD.creerCompte("carole", "mdp");
+        int autre = GestionBDD.creerCompte("david", "mdp");
+        int sansScore = GestionBDD.creerCompte("eve", "mdp");
+        GestionBDD.ajouterScore(30, id);
+        GestionBDD.ajouterScore(50, id);
+        GestionBDD.ajouterScore(10, id);
+        GestionBDD.ajouterScore(70, autre);
+
+        assertEquals(List.of(50, 30, 10), GestionBDD.recupererScoresUtilisateur(id));
+        assertEquals(50, GestionBDD.recupererMeilleurScoreUtilisateur(id));
+        assertEquals(List.of(), GestionBDD.recupererScoresUtilisateur(sansScore));
+        assertEquals(0, GestionBDD.recupererMeilleurScoreUtilisateur(sansScore));
+        assertEquals(70, GestionBDD.recupererMeilleurScoreGlobal());
     }
 }
