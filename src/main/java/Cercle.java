@@ -112,13 +112,14 @@ public class Cercle extends ObjetGraphique {
     }
 
     /**
-     * Only the speed is reversed, the position is not pulled back inside, so a circle past a bound
-     * can flip sign on several ticks in a row.
+     * The speed is reversed and the position pulled back onto the bound, so a slow circle cannot
+     * sink past it.
      */
     public void verification_cercle_out() {
         // Si on touche le haut ou le bas, on rebondit !
         if (y < plafond || y + rayon >= sol) {
             vitesse = -vitesse;
+            y = Math.max(plafond, Math.min(y, sol - rayon));
         }
     }
 

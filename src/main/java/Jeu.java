@@ -149,7 +149,10 @@ public class Jeu implements KeyListener, ActionListener {
         if (horloge != null && !horloge.isRunning()) {
             // Charger le premier niveau au démarrage
             chargerNiveau(idNiveauActuel);
-            horloge.start();
+            // Sans niveau 1, la partie est déjà finie : l'horloge reste arrêtée
+            if (niveauEnCours != null) {
+                horloge.start();
+            }
         }
     }
 

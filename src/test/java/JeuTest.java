@@ -88,4 +88,15 @@ public class JeuTest {
         assertEquals(100, jeu.laLigne.listeSegments.size());
         assertEquals(Color.decode("#808080"), jeu.demiCercleAvant.couleur);
     }
+
+    @Test
+    public void lAnneauQuiToucheLeSolLentementNeLeTraversePas() {
+        Cercle cercle = new Cercle();
+        cercle.y = cercle.sol - cercle.rayon - 0.1;
+        cercle.vitesse = 0.5;
+        for (int i = 0; i < 50; i++) {
+            cercle.Animer();
+        }
+        assertTrue(cercle.y + cercle.rayon <= cercle.sol);
+    }
 }
