@@ -97,9 +97,7 @@ public class Cercle extends ObjetGraphique {
             vitesse -= impulsion * pas;
         }
 
-        // The gravity term is multiplied by zero, so the displacement depends only on speed: depY
-        // = vitesse·pas.
-        depY = 0 * gravite + vitesse * pas;
+        depY = vitesse * pas;
 
         // On limite la vitesse pour pas que ce soit trop rapide
         if (depY < -10)
