@@ -31,10 +31,10 @@ public class Ligne extends ObjetGraphique {
         double minLongueur = 100 - (difficulte * 15);
 
         for (int i = 0; i < nbSegments; i++) {
-            double longueur = java.lang.Math.random() * 20 + minLongueur;
+            double longueur = Math.random() * 20 + minLongueur;
 
             // On génère une variation verticale
-            double deltaY = (java.lang.Math.random() * (amplitude * 2)) - amplitude;
+            double deltaY = (Math.random() * (amplitude * 2)) - amplitude;
 
             // --- ANTI-COLLISION ---
             // Si le prochain point est trop haut (sous le plafond)
@@ -103,7 +103,7 @@ public class Ligne extends ObjetGraphique {
             double hsegcer = SegCourant.y + (SegCourant.yLong / SegCourant.xLong) * (xCercle - SegCourant.x);
 
             // Distance entre le centre du cercle et le point du sol juste en dessous
-            double dist = java.lang.Math.sqrt(java.lang.Math.pow(xCercle - cercle.x, 2) + java.lang.Math.pow(hsegcer - cercle.y, 2));
+            double dist = Math.sqrt(Math.pow(xCercle - cercle.x, 2) + Math.pow(hsegcer - cercle.y, 2));
 
             // A segment at x 380, y 200 with xLong 40 and yLong 20 gives a ground height of 210 at
             // xCercle 400; contact means that point is within rayon of the circle centre.

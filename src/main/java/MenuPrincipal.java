@@ -85,7 +85,7 @@ public class MenuPrincipal extends JFrame {
             StringBuilder msg = new StringBuilder();
             msg.append("Meilleur score : ").append(meilleur).append("\n\n");
             msg.append("Tous les scores :\n");
-            for (Integer s : scores) msg.append(s.intValue()).append("\n");
+            for (Integer s : scores) msg.append(s).append("\n");
             JOptionPane.showMessageDialog(this, msg.toString(), "Mes Scores", JOptionPane.INFORMATION_MESSAGE);
         });
 

@@ -39,8 +39,8 @@ public class Segment extends ObjetGraphique {
 
         g.drawLine((int)Math.round(x),
                 (int)Math.round(y),
-                (int)Math.round((x + xLong)),
-                (int)Math.round((y + yLong)));
+                (int)Math.round(x + xLong),
+                (int)Math.round(y + yLong));
     }
 
     /**
