@@ -100,10 +100,10 @@ public class Ligne extends ObjetGraphique {
         // When no segment lies under xCercle, the result is false and no colour changes.
         if(SegCourant != null){
             // Calcul mathématique de la hauteur Y du sol à l'emplacement X du cercle
-            double hsegcer = SegCourant.y + (SegCourant.yLong / SegCourant.xLong) * (xCercle - SegCourant.x);
+            double hauteurSol = SegCourant.y + (SegCourant.yLong / SegCourant.xLong) * (xCercle - SegCourant.x);
 
             // Distance entre le centre du cercle et le point du sol juste en dessous
-            double dist = Math.sqrt(Math.pow(xCercle - cercle.x, 2) + Math.pow(hsegcer - cercle.y, 2));
+            double dist = Math.sqrt(Math.pow(xCercle - cercle.x, 2) + Math.pow(hauteurSol - cercle.y, 2));
 
             // A segment at x 380, y 200 with xLong 40 and yLong 20 gives a ground height of 210 at
             // xCercle 400; contact means that point is within rayon of the circle centre.
